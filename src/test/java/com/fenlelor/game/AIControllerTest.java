@@ -14,10 +14,8 @@ class AIControllerTest {
 	private static final String COLLECTOR = "{CLASS:GARBAGE_COLLECTOR,POSITION:[1,1],COLOR_MODE:YELLOW,PATROL_PATH:\"\"}";
 
 	@BeforeEach
-	void freshInput() {
-		game();
-		InputController.clear();
-		InputController.enable();
+	void setUp() {
+		freshInput();
 	}
 
 	@Test

@@ -22,10 +22,8 @@ class CollisionListenerTest {
 	private static final String COLLECTOR = "{CLASS:GARBAGE_COLLECTOR,POSITION:[5,1],COLOR_MODE:YELLOW,PATROL_PATH:\"\"}";
 
 	@BeforeEach
-	void freshInput() {
-		game();
-		InputController.clear();
-		InputController.enable();
+	void setUp() {
+		freshInput();
 	}
 
 	private static void moveOnto(GameObject moved, GameObject target, WorldModel world) {

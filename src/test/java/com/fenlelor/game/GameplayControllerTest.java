@@ -16,11 +16,8 @@ import org.junit.jupiter.api.Test;
 class GameplayControllerTest {
 
 	@BeforeEach
-	void freshInput() {
-		game();
-		InputController.clear();
-		InputController.enable();
-		InputController.cooldown = 0;
+	void setUp() {
+		freshInput();
 	}
 
 	@Test

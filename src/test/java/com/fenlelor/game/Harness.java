@@ -135,6 +135,15 @@ final class Harness {
 		return root;
 	}
 
+	/** Clears the keys and input state a level starts with, with the game loaded */
+	static void freshInput() {
+		game();
+		InputController.clear();
+		InputController.enable();
+		InputController.cooldown = 0;
+		held.clear();
+	}
+
 	/** Renders one frame of the shared game; taps last that frame only */
 	static void frame() {
 		game().render();

@@ -12,12 +12,8 @@ import org.junit.jupiter.api.Test;
 class InputControllerTest {
 
 	@BeforeEach
-	void fresh() {
-		game();
-		InputController.clear();
-		InputController.enable();
-		InputController.cooldown = 0;
-		held.clear();
+	void setUp() {
+		freshInput();
 	}
 
 	@AfterEach

@@ -18,11 +18,8 @@ import org.junit.jupiter.api.Test;
 class PlayTest {
 
 	@BeforeEach
-	void freshInput() {
-		game();
-		InputController.clear();
-		InputController.enable();
-		InputController.cooldown = 0;
+	void setUp() {
+		freshInput();
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import com.fenlelor.game.Model.Door;
 import com.fenlelor.game.Model.GameObject;
 import com.fenlelor.game.Model.GameObject.ColorMode;
 import com.fenlelor.game.Model.GameObject.ObjectType;
+import com.fenlelor.game.Model.GarbageCollector;
 import com.fenlelor.game.Model.TileObject;
 import com.fenlelor.game.Model.WorldModel;
+import com.fenlelor.game.util.FilmStrip;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,10 +43,13 @@ class WorldModelTest {
 	}
 
 	@Test
-	void paintingNeedsPaintAndReachesOnlyActiveTilesAroundThePlayer() {
-		WorldModel world = level("", "#####", "#####", "#Pm.#", "#cm.#", "#####");
-		TileObject near = world.getTileMap()[2][2].get(0);
+	void paintingNeedsPaintAndReachesOnlyActiveTilesAndCollectorsAroundThePlayer() {
+		WorldModel world = level("{CLASS:GARBAGE_COLLECTOR,POSITION:[2,2],COLOR_MODE:MAGENTA,PATROL_PATH:\"\"}",
+				"######", "######", "#P.m.#", "#cm..#", "######");
+		TileObject near = world.getTileMap()[2][1].get(0);
 		TileObject cyan = world.getTileMap()[1][1].get(0);
+		GarbageCollector gc = world.getGarbageCollectors().first();
+		new GameplayController(world).update(DELTA);
 		world.paintTiles(ColorMode.YELLOW);
 		assertFalse(world.isPainting);
 		assertEquals(ColorMode.MAGENTA, near.getColorMode());
@@ -53,8 +58,10 @@ class WorldModelTest {
 		world.paintTiles(ColorMode.YELLOW);
 		assertEquals(0, world.getPlayer().getPaint());
 		assertEquals(ColorMode.YELLOW, near.getColorMode());
-		assertEquals(ColorMode.YELLOW, world.getTileMap()[2][1].get(0).getColorMode());
 		assertEquals(ColorMode.CYAN, cyan.getColorMode(), "inactive in the world's colour");
+		assertEquals(ColorMode.MAGENTA, world.getTileMap()[3][2].get(0).getColorMode(), "out of reach");
+		assertEquals(ColorMode.YELLOW, gc.getColorMode());
+		assertEquals("gc_yellow", ((FilmStrip) field(gc, "idle")).getName());
 	}
 
 	@Test
