@@ -131,7 +131,8 @@ public class AIController {
      * Moves on to the next waypoint once the collector is within 10 units of the current one. The
      * position is converted to screen units with y flipped against the board height so it can be
      * compared with positions. The returned vector is the roamPathParsed entry at the same index,
-     * used directly as the movement direction.
+     * used directly as the movement direction; walking back (dir -1) it is the step after that
+     * index, reversed.
      */
     private Vector2 getRoamingDirection() {
 
@@ -141,7 +142,7 @@ public class AIController {
             // A looping route, or a back-and-forth route that has walked back past index 0,
             // restarts forward at index 1. A non-looping route that runs off the end turns around:
             // with length 4, index 4 becomes 3 and then 2, so the last waypoint is not visited
-            // twice.
+            // twice, and the collector heads back to waypoint 2 along step 3 reversed.
             if ((garbageCollector.vertexIndex == garbageCollector.roamPathParsed.length && garbageCollector.loop) || garbageCollector.vertexIndex == -1) {
                 garbageCollector.vertexIndex = 1;
                 garbageCollector.dir = 1;
@@ -153,7 +154,7 @@ public class AIController {
         }
 
 
-        directionCache.set(garbageCollector.roamPathParsed[garbageCollector.vertexIndex]);
+        directionCache.set(garbageCollector.roamPathParsed[garbageCollector.vertexIndex + (garbageCollector.dir < 0 ? 1 : 0)]).scl(garbageCollector.dir);
         return directionCache;
     }
 

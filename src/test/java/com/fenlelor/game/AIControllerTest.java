@@ -43,4 +43,20 @@ class AIControllerTest {
 		assertTrue(gc.getY() > y + 0.1f, "up and over the wall");
 		assertEquals(x, gc.getX(), 0.05f);
 	}
+
+	@Test
+	void aPatrolThatDoesNotLoopWalksBackToItsFirstPoint() {
+		WorldModel world = level("{CLASS:GARBAGE_COLLECTOR,POSITION:[5,2],COLOR_MODE:YELLOW,PATROL_PATH:\"(5,2);(6,2);(7,2)\"}",
+				"###########", "#P#.......#", "#.#.......#", "#.#.......#", "###########");
+		GameplayController game = new GameplayController(world);
+		GarbageCollector gc = world.getGarbageCollectors().first();
+		float start = gc.getX();
+		float far = start;
+		for (int second = 0; second < 12 && (far < start + 3.5f || gc.getX() > start + 0.5f); second++) {
+			play(world, game, 60);
+			far = Math.max(far, gc.getX());
+		}
+		assertEquals(start + 4, far, 0.5f, "reaches the last point");
+		assertEquals(start, gc.getX(), 0.5f, "and walks back to the first");
+	}
 }

@@ -426,6 +426,7 @@ public class GarbageCollector extends EntityObject {
                         vertexIndex += dir;
                         // At the end of a looped path, or when a reverse walk passes index 0,
                         // travel resumes forward at vertex 1, skipping the zero step at index 0.
+                        // Off the end of an open path it turns round towards the vertex before.
                         if (vertexIndex == roamPathParsed.length && loop || vertexIndex == -1 ) {
                             vertexIndex = 1;
                             dir = 1;
@@ -437,8 +438,9 @@ public class GarbageCollector extends EntityObject {
                     }
 
                     // The step is copied into the cache first because nor() mutates in place.
-                    // Normalizing roamPathParsed directly would change the stored steps.
-                    updateCache.set(roamPathParsed[vertexIndex]);
+                    // Normalizing roamPathParsed directly would change the stored steps. Walking
+                    // back, the step towards vertexIndex is the step after it, reversed.
+                    updateCache.set(roamPathParsed[vertexIndex + (dir < 0 ? 1 : 0)]).scl(dir);
 
                     body.applyForce(updateCache.nor().scl(DEFAULT_VELOCITY), zeroVector, true );
                     chased = false;
