@@ -3,15 +3,18 @@ package com.fenlelor.game;
 import static com.fenlelor.game.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.fenlelor.game.Model.Door;
 import com.fenlelor.game.Model.GameObject;
 import com.fenlelor.game.Model.GameObject.ColorMode;
 import com.fenlelor.game.Model.GameObject.ObjectType;
 import com.fenlelor.game.Model.GarbageCollector;
+import com.fenlelor.game.Model.PressurePlate;
 import com.fenlelor.game.Model.TileObject;
 import com.fenlelor.game.Model.WorldModel;
 import com.fenlelor.game.util.FilmStrip;
+import com.fenlelor.game.util.JsonAssetManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,6 +65,21 @@ class WorldModelTest {
 		assertEquals(ColorMode.MAGENTA, world.getTileMap()[3][2].get(0).getColorMode(), "out of reach");
 		assertEquals(ColorMode.YELLOW, gc.getColorMode());
 		assertEquals("gc_yellow", ((FilmStrip) field(gc, "idle")).getName());
+	}
+
+	@Test
+	void aPaintedWallOrPlateShowsItsNewColourAfterRepaintsAndSteps() {
+		WorldModel world = level("", "#####", "#####", "#cPp#", "#####");
+		TileObject wall = world.getTileMap()[1][1].get(0);
+		PressurePlate plate = (PressurePlate) world.getTileMap()[3][1].get(0);
+		world.getPlayer().setPaint(2);
+		world.paintTiles(ColorMode.MAGENTA);
+		world.paintTiles(ColorMode.YELLOW);
+		assertSame(JsonAssetManager.getInstance().getEntry("yellow_wall", Texture.class), wall.getTexture());
+		plate.setSteppedOn(true);
+		assertSame(JsonAssetManager.getInstance().getEntry("yellow_plate_stepped", Texture.class), plate.getTexture());
+		plate.setSteppedOn(false);
+		assertSame(JsonAssetManager.getInstance().getEntry("yellow_plate", Texture.class), plate.getTexture());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class ColorWall extends TileObject {
             default:
                 throw new IllegalArgumentException();
         }
+        setTextureKey(getTextureKey().replace(cString, getStringFromColorMode(c)));
     }
 
     public ColorWall(Vector2 screenPos, Vector2 hBox,float ox, float oy, ColorMode objColor, String key, WallType type) {

@@ -79,6 +79,7 @@ public class Hole extends TileObject {
                 default:
                     throw new IllegalArgumentException();
             }
+            setTextureKey(getTextureKey().replace(cString, getStringFromColorMode(c)));
         }
     }
 

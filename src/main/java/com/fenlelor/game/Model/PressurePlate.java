@@ -128,6 +128,7 @@ public class PressurePlate extends TileObject {
         // switch.
         if(isPainting) {
             this.colorMode = c;
+            this.textureKey = c == ColorMode.NONE ? "full_plate" : getStringFromColorMode(c) + "_plate";
         }
 
         switch(c) {
