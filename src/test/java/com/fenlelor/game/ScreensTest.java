@@ -32,7 +32,10 @@ class ScreensTest {
 			assertEquals(1, ((HorizontalGroup) field(fifteen, "scrollTable")).getChildren().size);
 			assertNull(find(fifteen.stage.getRoot(), TextButton.class, "Next"));
 			LevelScreen seventeen = levelScreenWith(17);
-			assertEquals(2, ((HorizontalGroup) field(seventeen, "scrollTable")).getChildren().size);
+			HorizontalGroup pages = field(seventeen, "scrollTable");
+			assertEquals(2, pages.getChildren().size);
+			seventeen.render(DELTA);
+			assertTrue(pages.getChildren().first().getWidth() >= pages.getParent().getWidth(), "one page fills the pane");
 			TextButton prev = find(seventeen.stage.getRoot(), TextButton.class, "Prev");
 			TextButton next = find(seventeen.stage.getRoot(), TextButton.class, "Next");
 			assertNotNull(find(seventeen.stage.getRoot(), TextButton.class, "16"));
