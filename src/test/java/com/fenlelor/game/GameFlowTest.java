@@ -4,7 +4,9 @@ import static com.fenlelor.game.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -90,6 +92,9 @@ class GameFlowTest {
 		held.add(Keys.D);
 		frames(30);
 		assertEquals(x, player(engine).getX(), 1e-4, "the level waits under the dialog");
+		Dialog dialog = field(engine, "tutorialDialog");
+		Actor image = dialog.getContentTable().getChildren().peek();
+		assertTrue(find(dialog, TextButton.class, "Done").getTop() < dialog.getContentTable().getY() + image.getY(), "Done below the image");
 		closeTutorial();
 		frames(30);
 		assertTrue(player(engine).getX() > x + 1);
