@@ -43,8 +43,8 @@ public class CameraShake {
             // Blends two neighbouring samples by the fractional part. The y axis uses the pair one
             // step later so the two axes differ.
             float deltaT = shakeTime - (int) shakeTime;
-            float deltaX = samples[first] * deltaT + samples[second] * (1 - deltaT);
-            float deltaY = samples[second] * deltaT + samples[third] * (1 - deltaT);
+            float deltaX = samples[first] * (1 - deltaT) + samples[second] * deltaT;
+            float deltaY = samples[second] * (1 - deltaT) + samples[third] * deltaT;
             // With falloff, the offset scales with the remaining time once under one second; for
             // example, 0.5 s left caps it at 2.5 units.
             camera.position.x = center.x + deltaX * amplitude * (falloff ? Math.min(shakeDuration, 1) : 1);

@@ -266,7 +266,7 @@ public class CollisionListener implements ContactListener{
 		/**player or gc runs off the pressure plate*/
 		if(typeA == ObjectType.PRESSUREPLATE ){
 			
-			if(typeB == ObjectType.GARBAGECOLLECTOR && objB.isSensor()){
+			if(typeB == ObjectType.GARBAGECOLLECTOR && contact.getFixtureB().isSensor()){
 				return;
 			}
 
@@ -289,7 +289,7 @@ public class CollisionListener implements ContactListener{
 		/**player or gc runs off the pressure plate*/
 		}else if(typeB == ObjectType.PRESSUREPLATE ){
 			
-			if(typeA == ObjectType.GARBAGECOLLECTOR && objA.isSensor()){
+			if(typeA == ObjectType.GARBAGECOLLECTOR && contact.getFixtureA().isSensor()){
 				return;
 			}
 			

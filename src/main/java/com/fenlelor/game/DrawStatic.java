@@ -25,7 +25,8 @@ public class DrawStatic extends BaseDrawable{
 		if(instance != null){
 			return instance;
 		}else{
-			 return new DrawStatic();
+			 instance = new DrawStatic();
+			 return instance;
 		}
 	}
 	

@@ -238,6 +238,11 @@ public class GameCanvas {
      */
     public void dispose() {
         spriteBatch.dispose();
+        for (int i = 0; i < signs.length; i++) {
+            signs[i].dispose();
+            paintingSigns[i].dispose();
+        }
+        textFont.dispose();
 
         // Dispose of the minimap background
         if (minimapBackground != null) {
@@ -577,6 +582,9 @@ public class GameCanvas {
        	// This uses the stored window size rather than querying Gdx.graphics, so setSize must run
        	// first for a new size to take effect.
        	spriteCam.setToOrtho(false,getWindowWidth(),getWindowHeight());
+       	// setToOrtho resets the zoom to 1, so the constructor's zoom is set again.
+       	spriteCam.zoom = 0.95f;
+       	spriteCam.update();
         view.update(getWindowWidth(), getWindowHeight() - UI_SIZE);
 
     }

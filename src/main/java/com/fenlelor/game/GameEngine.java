@@ -74,6 +74,9 @@ public class GameEngine extends AbstractScreen {
 
 	private Label paintCount;
 
+	/** Pause backdrop and bottom bar background, made in init and disposed with the screen */
+	private Texture textureSolid, uiBackgroundTexture;
+
 	/** Simple JSON parser for asset manager */
 	private JsonReader jsonReader;
 
@@ -365,6 +368,12 @@ public class GameEngine extends AbstractScreen {
 		tutorial.dispose();
 		death.dispose();
 		UI.dispose();
+		// The textures exist only once init has run.
+		if (textureSolid != null) {
+			textureSolid.dispose();
+			uiBackgroundTexture.dispose();
+		}
+		labelFont.dispose();
 		canvas  = null;
 		stage = null;
 		unloadContent();
@@ -375,10 +384,9 @@ public class GameEngine extends AbstractScreen {
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmap.setColor(new Color(0, 0, 0, 0.8f));
 		pixmap.fillRectangle(0, 0, 1, 1);
-		Texture textureSolid = new Texture(pixmap);
+		textureSolid = new Texture(pixmap);
 		pixmap.dispose();
 		Image semiTL = new Image(textureSolid);
-		textureSolid.dispose();
 		semiTL.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		// The image tint multiplies the pixel alpha of 0.8, giving about 0.48 overall.
 		semiTL.getColor().a = 0.6f;
@@ -459,7 +467,7 @@ public class GameEngine extends AbstractScreen {
 		Pixmap uibg = new Pixmap(Gdx.graphics.getWidth(), 80, Pixmap.Format.RGBA8888);
 		uibg.setColor(GameCanvas.darkPurple);
 		uibg.fill();
-		Texture uiBackgroundTexture = new Texture(uibg);
+		uiBackgroundTexture = new Texture(uibg);
 		uibg.dispose();
 		Image uiBackground = new Image(uiBackgroundTexture);
 

@@ -197,6 +197,8 @@ public class GameplayController{
 				GarbageCollector garbageCollector = aiController.getGarbageCollector();
 				if(garbageCollector.isDirty()) {
 					aiControllers.remove(aiController);
+					// The next controller moved into index i, so i is visited again.
+					i--;
 					// A dirty collector is dropped from this list, from the world's list and from
 					// physics in the same frame.
 					worldModel.getGarbageCollectors().removeValue(garbageCollector, true);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.Reader;
 import java.util.ArrayList;
 
 import org.json.simple.JSONArray;
@@ -44,8 +45,10 @@ public class SavedGameParser {
 	 * @throws Exception if cannot open file
 	 */
 	public static void parse() throws Exception {
-		// Get json object that represents the saved game
-		savedGame = (JSONObject) parser.parse(Gdx.files.internal(gamePath).reader());
+		// Get json object that represents the saved game; the reader is closed afterwards
+		try (Reader reader = Gdx.files.internal(gamePath).reader()) {
+			savedGame = (JSONObject) parser.parse(reader);
+		}
 
 		// Get the levels from the saved game JSON
 		levels = (JSONArray) savedGame.get("LEVELS");

@@ -73,6 +73,8 @@ public class SettingsScreen extends  AbstractScreen {
         /*Create the buttons for color switching*/
         final TextButton jklButton = new TextButton("JKL", skin);
         final TextButton asdButton = new TextButton("ASD", skin);
+        // The style is the skin's shared default, so JKL gets a copy before it changes.
+        jklButton.setStyle(new TextButton.TextButtonStyle(jklButton.getStyle()));
         jklButton.getStyle().checked = skin.getDrawable("ui_cyan_pressed");
 
         final ButtonGroup colorKeysGroups = new ButtonGroup<TextButton>(jklButton, asdButton);

@@ -77,14 +77,16 @@ public class SoundController {
      * Helper method to play the menu theme music
      */
     public static void playMenu() {
+        // Menu music replaces the game music, so the game track is paused first. dispose() sets
+        // it to null.
+        if (bgMusic != null) bgMusic.pause();
         if (menuMusic != null) {
-            // Menu music replaces the game music, so the game track is paused first.
-            bgMusic.pause();
             if (menuMusic.isPlaying()){
                 return;
             }
         } else {
-            // dispose() sets menuMusic to null, so the menu track is reloaded here on demand.
+            // disposeMenu() and dispose() set menuMusic to null, so the menu track is reloaded
+            // here on demand.
             menuMusic = Gdx.audio.newMusic(Gdx.files.internal(MENU_MUSIC));
         }
         menuMusic.setLooping(true);
@@ -94,7 +96,9 @@ public class SoundController {
     }
 
     public void disposeMenu(){
-        menuMusic.dispose();
+        // Every switch to a level calls this, also after the menu track was disposed.
+        if (menuMusic != null) menuMusic.dispose();
+        menuMusic = null;
     }
 
     public static void playLevelComplete(){
@@ -164,7 +168,7 @@ public class SoundController {
             gcDeath.dispose();
             doorOpen.dispose();
             playerDeath.dispose();
-            menuMusic.dispose();
+            if (menuMusic != null) menuMusic.dispose();
             paintPoof.dispose();
             levelComplete.dispose();
             modeSwitch.dispose();

@@ -21,6 +21,9 @@ public class WinScreen extends AbstractScreen {
 
     Label winText;
 
+    /** Next Level, shown only while a level follows the completed one */
+    private TextButton next;
+
 
     @Override
     public void init() {
@@ -30,7 +33,7 @@ public class WinScreen extends AbstractScreen {
         //Make buttons with names and listeners to go to new screen
         final TextButton menu = new TextButton("Back to Menu", skin, "cyan");
 
-        final TextButton next = new TextButton("Next Level", skin, "cyan");
+        next = new TextButton("Next Level", skin, "cyan");
         //Button listeners
 
         menu.addListener(new ChangeListener() {
@@ -47,7 +50,7 @@ public class WinScreen extends AbstractScreen {
         //New row
         table.row().pad(50, 0, 0, 0);
 
-        /*If there is a level after this one, offer to go to it*/
+        /*If a level can follow, Next gets its place; show hides it after the last level*/
         if (SavedGameParser.getLevelsCompleted().length > level + 1) {
             table.add(menu).padRight(50);
 
@@ -101,6 +104,8 @@ public class WinScreen extends AbstractScreen {
         //Set the level to completed
         SavedGameParser.completeLevel(level);
         winText.setText("Level " + level + " cleared");
+        // init ran before any level was known, so Next is shown or hidden for this one here.
+        next.setVisible(SavedGameParser.getLevelsCompleted().length > level + 1);
         try {
             SavedGameParser.writeToFile();
         } catch (Exception e){

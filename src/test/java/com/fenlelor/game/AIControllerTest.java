@@ -30,6 +30,15 @@ class AIControllerTest {
 	}
 
 	@Test
+	void theChaseCrossesACellWithNoTiles() {
+		WorldModel world = level(COLLECTOR, "#######", "#....P#", "#######");
+		world.getTileMap()[3][1].getTiles().clear();
+		float x = world.getGarbageCollectors().first().getX();
+		play(world, new GameplayController(world), 10);
+		assertTrue(world.getGarbageCollectors().first().getX() > x + 0.1f);
+	}
+
+	@Test
 	void theChaseGoesRoundWalls() {
 		WorldModel world = level(COLLECTOR, "#####", "#..P#", "#.#.#", "#####");
 		GameplayController game = new GameplayController(world);

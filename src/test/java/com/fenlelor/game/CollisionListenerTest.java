@@ -113,4 +113,16 @@ class CollisionListenerTest {
 		moveOnto(world.getPlayer(), world.getTileMap()[1][2].get(0), world);
 		assertTrue(first.getSteppedOn() && second.getSteppedOn());
 	}
+
+	@Test
+	void aCollectorsSensorPassingAPlateLeavesItPressed() {
+		WorldModel world = level("{CLASS:GARBAGE_COLLECTOR,POSITION:[5,3],COLOR_MODE:YELLOW,PATROL_PATH:\"\"}",
+				"#######", "#.....#", "#P.pp.#", "###g###", "#######");
+		PressurePlate plate = (PressurePlate) world.getTileMap()[3][2].get(0);
+		GarbageCollector gc = world.getGarbageCollectors().first();
+		moveOnto(world.getPlayer(), plate, world);
+		moveTo(gc, plate.getX(), plate.getY() + 2, world);
+		moveTo(gc, plate.getX() + 4, plate.getY() + 2, world);
+		assertTrue(plate.getSteppedOn());
+	}
 }

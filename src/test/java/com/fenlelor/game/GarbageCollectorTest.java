@@ -29,5 +29,6 @@ class GarbageCollectorTest {
 		GarbageCollector still = patrolling("");
 		assertEquals(0, still.roamPathParsed.length);
 		assertNull(still.positions);
+		assertNull(patrolling("(1,1)").positions, "a single point is no path");
 	}
 }

@@ -68,6 +68,24 @@ class WorldModelTest {
 	}
 
 	@Test
+	void paintingNextToTheTopOfTheMapStopsAtItsEdge() {
+		WorldModel world = level("", "#####", "#Pc.#", "#####");
+		world.getPlayer().setPaint(1);
+		world.paintTiles(ColorMode.YELLOW);
+		assertEquals(ColorMode.YELLOW, world.getTileMap()[2][1].get(0).getColorMode());
+	}
+
+	@Test
+	void resetEmptiesTheModelAndItsPhysicsWorld() {
+		WorldModel world = level(1);
+		world.reset();
+		assertEquals(0, world.getTileMap()[0][0].getSize());
+		assertEquals(0, world.topWalls.getSize());
+		assertEquals(0, world.getGarbageCollectors().size);
+		assertEquals(0, world.getWorld().getBodyCount());
+	}
+
+	@Test
 	void aPaintedWallOrPlateShowsItsNewColourAfterRepaintsAndSteps() {
 		WorldModel world = level("", "#####", "#####", "#cPp#", "#####");
 		TileObject wall = world.getTileMap()[1][1].get(0);

@@ -100,7 +100,7 @@ public class Door extends TileObject {
      * @param width	The gate width in physics units
      * @param height The gate height in physics units
      */
-    private void resize(float width, float height) {
+    protected void resize(float width, float height) {
         // Loop covers the full width but only the lower half of the height. For a 64×64 gate: x
         // from -32 to 32, y from -32 to 0.
         vertices[0] = -width/2.0f;

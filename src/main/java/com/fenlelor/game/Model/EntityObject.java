@@ -147,10 +147,8 @@ public abstract class EntityObject extends GameObject {
         // Create the fixture
         fixture.shape = shape;
         geometry = body.createFixture(fixture);
-        // Box2D copies the shape into the fixture, so the native shape is freed here. shape is
-        // null afterwards.
-        shape.dispose();
-        shape = null;
+        // Box2D copies the shape into the fixture. The shape is kept, so a resize or a new body
+        // can build the fixture again.
         markDirty(false);
     }
 
@@ -186,5 +184,6 @@ public abstract class EntityObject extends GameObject {
     @Override
     public void setLinearDamping(float value) {
         bodyinfo.linearDamping = value;
+        if (body != null) body.setLinearDamping(value);
     }
 }

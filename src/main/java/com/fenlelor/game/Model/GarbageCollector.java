@@ -73,9 +73,9 @@ public class GarbageCollector extends EntityObject {
      */
     private Vector2 updateCache;
     /**
-     * A roam path of three characters or fewer is ignored. roamPathParsed stays empty and
-     * positions stays null, so update keeps the collector idle. Index 0 of a parsed path is a zero
-     * step, so roaming starts at vertex 1.
+     * A roam path of three characters or fewer, or of a single point, is ignored. roamPathParsed
+     * stays empty and positions stays null, so update keeps the collector idle. Index 0 of a
+     * parsed path is a zero step, so roaming starts at vertex 1.
      */
     public GarbageCollector(Vector2 screenPos, float radius, ColorMode colorMode, String roamPath) {
         super(screenPos.x, screenPos.y, radius);
@@ -89,7 +89,7 @@ public class GarbageCollector extends EntityObject {
 
         updateCache = new Vector2();
 
-        if (roamPath.length() > 3) {
+        if (roamPath.length() > 3 && roamPath.contains(";")) {
             roamPathParsed = parsePath(roamPath);
             if (roamPathParsed.length > 0) vertexIndex = 1;
         }

@@ -83,7 +83,7 @@ public class Hole extends TileObject {
         }
     }
 
-    private void resize(float width, float height) {
+    protected void resize(float width, float height) {
         // Corners at a quarter of each dimension give a loop half the hitbox size: a 64 by 64 hBox
         // yields a 32 by 32 square centred on the body.
         vertices[0] = -width / 4; vertices[1] = -height / 4;

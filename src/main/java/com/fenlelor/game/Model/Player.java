@@ -212,6 +212,8 @@ public class Player extends EntityObject {
         if(health < 1){
             animState = AnimationState.DYING;
             animator = dying;
+            // The dying strip starts at its first frame, wherever the walk cycle was.
+            animFrame = 0;
             // An inactive body drops out of the physics simulation, so the dying player neither
             // moves nor collides.
             body.setActive(false);

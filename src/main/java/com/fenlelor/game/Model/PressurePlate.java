@@ -53,8 +53,8 @@ public class PressurePlate extends TileObject {
         // setAsBox does not read this array; it is filled only so vertices holds the corners.
         vertices = new float[8]; // 8 = number of floats in a polygonal object
         geometry = null;
-        // Calls the private resize below, not the one in TileObject. For example, an hBox of 32 by
-        // 32 gives half extents of 14.
+        // Calls the resize below, which replaces the one in TileObject. For example, an hBox of 32
+        // by 32 gives half extents of 14.
         resize(hBox.x, hBox.y);
 
         // custom config
@@ -103,7 +103,7 @@ public class PressurePlate extends TileObject {
      * @param width the plate's new width
      * @param height the plate's new height
      * */
-    private void resize(float width, float height) {
+    protected void resize(float width, float height) {
         vertices[0] = PLATE_DIM*-width / 2;     // top left x
         vertices[1] = PLATE_DIM*-height / 2;    // top left y
         vertices[2] = PLATE_DIM*-width / 2;     // bot left x

@@ -90,14 +90,14 @@ public abstract class TileObject extends GameObject {
     }
 
     /**
-     * private void resize(float width, float height)
+     * protected void resize(float width, float height)
      *
      * Use the width and height of the tile to scale the objects
      *
      * @param width the tile's new width
      * @param height the tile's new height
      */
-    private void resize(float width, float height) {
+    protected void resize(float width, float height) {
         // Corners are centered on the body: a 2 by 1 tile gives (-1,-0.5), (-1,0.5), (1,0.5),
         // (1,-0.5).
         vertices[0] = -width / 2;   // top left x
@@ -226,11 +226,9 @@ public abstract class TileObject extends GameObject {
         // Releasing first keeps repeated calls from stacking fixtures on the body.
         releaseFixtures();
         fixture.shape = shape;
+        // Box2D copies the shape into the fixture. The shape is kept, so a resize or a new body
+        // can build the fixture again.
         geometry = body.createFixture(fixture);
-        // Box2D copies the shape into the fixture, so it can be freed here; shape is then null, so
-        // another build needs a new shape.
-        shape.dispose();
-        shape = null;
 
         markDirty(false);
     }

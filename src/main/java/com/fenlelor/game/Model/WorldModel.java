@@ -131,6 +131,9 @@ public class WorldModel {
     public void reset() {
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
+                for (TileObject t : tileMap[i][j]) {
+                    t.deactivatePhysics(world);
+                }
                 tileMap[i][j].clear();
             }
         }
@@ -143,9 +146,11 @@ public class WorldModel {
         priority.clear();
 
         for (GarbageCollector g : garbageCollectors) {
-            g = null;
+            g.deactivatePhysics(world);
         }
+        garbageCollectors.clear();
 
+        if (player != null) player.deactivatePhysics(world);
         player = null;
     }
 
@@ -607,9 +612,9 @@ public class WorldModel {
             return;
         }
         player.setPaint(player.getPaint() - 1);
-        // Covers columns x-1..x+1 and rows y-1..y+2 around the player's cell.
-        for (int i = x-1; i < x+2; i++) {
-            for (int j = y-1; j <= y+2; j++) {
+        // Covers columns x-1..x+1 and rows y-1..y+2 around the player's cell, within the map.
+        for (int i = Math.max(x-1, 0); i < Math.min(x+2, width); i++) {
+            for (int j = Math.max(y-1, 0); j <= Math.min(y+2, height-1); j++) {
                 for (TileObject o : tileMap[i][j]) {
                     if (o != null) {
                         if (o.getType() != ObjectType.DEFAULTFLOOR) {
@@ -890,14 +895,13 @@ public class WorldModel {
 
             @Override
             public void remove() {
-                tiles.removeIndex(pos);
+                // Removes the tile next() returned last.
+                tiles.removeIndex(--pos);
             }
         }
 
         public void clear() {
-            for (TileObject t : tiles) {
-                t = null;
-            }
+            tiles.clear();
         }
     }
 }
