@@ -67,7 +67,7 @@ public class CollisionListener implements ContactListener{
 		}else if((typeA == ObjectType.HOLE && typeB == ObjectType.PLAYER) || (typeB == ObjectType.HOLE && 
 				typeA == ObjectType.PLAYER)){
 			
-			((Player)worldModel.getPlayer()).updateHealth(-100);
+			worldModel.getPlayer().updateHealth(-100);
 			SoundController.playPlayerDeath();
 			
 		/**The player steps on a currently exposed GC without time to protect, dies.
@@ -80,9 +80,9 @@ public class CollisionListener implements ContactListener{
 			// is stopped so it stays where the player died.
 			if(!contact.getFixtureB().isSensor() && gc.getAnimState()!= AnimationState.DEATH){
 				
-				((Player)worldModel.getPlayer()).updateHealth(-100);
+				worldModel.getPlayer().updateHealth(-100);
 				SoundController.playPlayerDeath();
-				((GarbageCollector)objB).getBody().setLinearVelocity(0, 0);
+				gc.getBody().setLinearVelocity(0, 0);
 			}
 		/**The player steps on a currently exposed GC without time to protect, dies.
 		 * (Assuming this isn't a ghost)*/
@@ -93,9 +93,9 @@ public class CollisionListener implements ContactListener{
 			if(!contact.getFixtureA().isSensor() && gc.getAnimState()!= AnimationState.DEATH){
 				
 				
-				((Player)worldModel.getPlayer()).updateHealth(-100);
+				worldModel.getPlayer().updateHealth(-100);
 				SoundController.playPlayerDeath();
-				((GarbageCollector)objA).getBody().setLinearVelocity(0, 0);
+				gc.getBody().setLinearVelocity(0, 0);
 				
 			}
 		/**Two GCs bump into each other, push them apart.*/
@@ -374,10 +374,10 @@ public class CollisionListener implements ContactListener{
 					
 					// The TELEPORTING check makes the state change, filter change and sound happen
 					// once per teleport, not on every step of the overlap.
-					if(((GarbageCollector)bodyA).getAnimState()!= AnimationState.TELEPORTING){
-						((GarbageCollector)bodyA).setAnimState(AnimationState.TELEPORTING);
+					if(gc.getAnimState()!= AnimationState.TELEPORTING){
+						gc.setAnimState(AnimationState.TELEPORTING);
 						
-						((GarbageCollector)bodyA).setRespawnFilter();
+						gc.setRespawnFilter();
 						SoundController.playGCDeath();
 						
 					}
@@ -403,10 +403,10 @@ public class CollisionListener implements ContactListener{
 					/**IF they are fully overlapping not partially*/
 				if(dist < OVERLAP_CONSTANT ){
 					
-					if(((GarbageCollector)bodyB).getAnimState()!= AnimationState.TELEPORTING ){
-						((GarbageCollector)bodyB).setAnimState(AnimationState.TELEPORTING);
+					if(gc.getAnimState()!= AnimationState.TELEPORTING ){
+						gc.setAnimState(AnimationState.TELEPORTING);
 						
-						((GarbageCollector)bodyB).setRespawnFilter();
+						gc.setRespawnFilter();
 						SoundController.playGCDeath();
 					}
 					

@@ -123,7 +123,7 @@ public class SoundController {
             // Reduces to about 2.1333 / distance. At 20 this gives about 0.107, and at 40 about
             // 0.053. Up to 15 the volume is 1, so just past 15 it drops to about 0.142. The cap of
             // 1 only matters below about 2.13.
-            attenuation = Math.min(1f, (float) (2.6666666667f * (.02f/(distanceFromPlayer / 40f))));
+            attenuation = Math.min(1f, 2.6666666667f * (.02f/(distanceFromPlayer / 40f)));
         }
         doorOpen.play(attenuation, 1.5f, 0);
     }
@@ -145,7 +145,7 @@ public class SoundController {
 
         if (distanceFromPlayer > 15) {
             // Same curve as the door sound. At 30 the volume is about 0.071.
-            attenuation = Math.min(1f, (float) (2.6666666667f * (.02f/(distanceFromPlayer / 40f))));
+            attenuation = Math.min(1f, 2.6666666667f * (.02f/(distanceFromPlayer / 40f)));
         }
         pressurePlate.play(attenuation, 1.5f, 0);
     }

@@ -221,7 +221,7 @@ public class GarbageCollector extends EntityObject {
     public void setWalkDirection(float dx, float dy) {
         String cString = getStringFromColorMode(colorMode);
         float eps = 0.000001f;
-        float angle = (float) MathUtils.atan2(dy, dx);
+        float angle = MathUtils.atan2(dy, dx);
         String dir = "";
 
         // Horizontal wins only on a strictly larger magnitude. Equal magnitudes, including a zero
