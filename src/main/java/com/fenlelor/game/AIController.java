@@ -346,16 +346,16 @@ public class AIController {
         //otherwise, insert the lip
 
         List<Vector2> pathCacheDup = new ArrayList<>();
-        boolean sadness = false;
+        boolean lipTargetAdded = false;
         // Walks from the collector's end toward the player. The first active top-wall tile whose
         // ledge is still above the collector's feet, and which is not the player's tile, gets the
         // tile above it inserted next to it, so the collector heads past the lip. An empty cell
         // has no top wall. Adding at index 0 while walking backwards keeps the original order.
         for (int i = pathCache.size() - 1; i >= 0; i--) {
             Vector2 tile = pathCache.get(i);
-            if (worldModel.getTileMap()[(int)tile.x][(int)tile.y].getSize() > 0 && worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).isTopWall() && garbageCollector.getY() - garbageCollector.getRadius() < worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).getY() - 1.0 + worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).getHeight() && !sadness && i > 0 && worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).isActive(worldModel.getColorMode())) {
+            if (worldModel.getTileMap()[(int)tile.x][(int)tile.y].getSize() > 0 && worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).isTopWall() && garbageCollector.getY() - garbageCollector.getRadius() < worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).getY() - 1.0 + worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).getHeight() && !lipTargetAdded && i > 0 && worldModel.getTileMap()[(int)tile.x][(int)tile.y].get(0).isActive(worldModel.getColorMode())) {
                 pathCacheDup.add(0, new Vector2(tile.x, tile.y + 1));
-                sadness = true;
+                lipTargetAdded = true;
             }
             pathCacheDup.add(0, tile);
         }
