@@ -495,10 +495,10 @@ public class GameCanvas {
      */
     public void drawPaintIcon(WorldModel world) {
         // Calculate the screen coordinate based from WorldModel player
-        int x = (int)((world.getPlayer().getX() * 32.0f) - 35);
+        int x = (int)((world.getPlayer().getX() * GameObject.gameScale) - 35);
         // The player position is scaled by 32, and the icon is drawn 35 pixels left of and above
         // that point, at half size.
-        int y = (int)((world.getPlayer().getY() * 32.0f) + 35);
+        int y = (int)((world.getPlayer().getY() * GameObject.gameScale) + 35);
         
         draw(JsonAssetManager.getInstance().getEntry("paintdrop", Texture.class), Color.WHITE, 
                 32.0f, 32.0f, 

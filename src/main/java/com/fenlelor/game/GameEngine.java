@@ -215,7 +215,7 @@ public class GameEngine extends AbstractScreen {
 			Label tutorialLabel = new Label(SavedGameParser.getTutorialText(currentLevel), skin, "black");
 			tutorialLabel.setWrap(true);
 			tutorialLabel.setHeight(20);
-			tutorialLabel.setAlignment(1);
+			tutorialLabel.setAlignment(Align.center);
 			tutorialDialog.getContentTable().add(tutorialLabel).width(700);
 			if (SavedGameParser.getTutorialImage(currentLevel) != null && !"".equals(SavedGameParser.getTutorialImage(currentLevel))) {
 				tutorialDialog.getContentTable().row();
