@@ -219,9 +219,6 @@ public class WorldModel {
     }
 
     public WorldModel() {
-        this.width = width;
-        this.height = height;
-
         this.originCache = new Vector2(0,0);
         this.hitboxCache = new Vector2(0,0);
         this.positionCache = new Vector2(0,0);
@@ -856,7 +853,7 @@ public class WorldModel {
             this.tiles =tiles;
         }
 
-        public Iterator iterator() {
+        public Iterator<TileObject> iterator() {
             iterator.pos = 0;
             return iterator;
         }
