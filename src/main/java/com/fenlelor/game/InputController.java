@@ -17,7 +17,7 @@ public class InputController {
 	
 	// "J, K, L" for color change; "W,A,S,D" for movement
 	// both of these controls can be set to true or false by either 
-	// other classes (such as ChangeControlsScreen.java) or within this class, there is
+	// other classes (such as SettingsScreen.java) or within this class, there is
 	// two public functions that will set these booleans.
 	private static boolean useJKL = true;
 	private static int cyanKey = Keys.J;

@@ -30,14 +30,14 @@ public class SavedGameParser {
 	/** The path for the game, should be in the assets folder. */
 	private static String gamePath = "jsons/saveFile.json";
 
-	/** The paths to tmx files of the level. */
+	/** The paths to JSON files of the level. */
 	private static ArrayList<String> paths = new ArrayList<>();
 
 	/**
 	 * Parses the game. Call this before you call "getLevels". The saved game
 	 * should be structured like so:
 	 * 
-	 * { "LEVELS": [ { "COMPLETED": true, "PATH": "path/to/level.tmx", "UNLOCKED":
+	 * { "LEVELS": [ { "COMPLETED": true, "PATH": "path/to/level.json", "UNLOCKED":
 	 * true, "TUTORIAL": { "text": "tutorial text", "image": "tutorial image" } } ], }
 	 * 
 	 * "TUTORIAL" is optional.
@@ -123,11 +123,11 @@ public class SavedGameParser {
 	}
 
 	/**
-	 * Returns a string path to a tmx file that contains
+	 * Returns a string path to a JSON file that contains
 	 * the level that map data needed for the level,
 	 * as specified in the parse mehtod
 	 * 
-	 * @return the path to the tmx file
+	 * @return the path to the JSON file
 	 * @param level the level to get the path for
 	 * @see #parse()
 	 */
